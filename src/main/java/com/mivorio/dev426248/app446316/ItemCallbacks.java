@@ -1,0 +1,169 @@
+package com.mivorio.dev426248.app446316;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+
+import java.util.Date;
+
+public final class ItemCallbacks extends FeedCursorAdapter implements OnItemClickListener, OnItemLongClickListener
+    {
+        protected static ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
+        /**
+         * Every image in a title resolves to the same transparent drawable, so nothing is fetched
+         * and embedded images show as empty space.
+         */
+        static Html.ImageGetter imageGetter = new Html.ImageGetter()
+        {
+            @Override
+            public final Drawable getDrawable(String source)
+            {
+                return placeholder;
+            }
+        };
+        protected boolean showMedia;
+        protected boolean compact;
+        protected boolean useMediaLink;
+        private ItemClickListener clickListener;
+        private ItemShareListener shareListener;
+        private int colorPrimary;
+        private int placeholderRes;
+
+        public ItemCallbacks(Context context, ItemClickListener clickListener,
+                ItemShareListener shareListener, String thumbMode)
+        {
+            super(new ItemLayout(R.layout.grid_square_01), thumbMode);
+            this.diffEnabled = true;
+            colorScheme.setColor(ThemeColors.primaryColor);
+            this.clickListener = clickListener;
+            this.shareListener = shareListener;
+            this.showMedia = true;
+            this.compact = false;
+            this.colorPrimary = ThemeUtils.resolveColor(context, R.attr.colorPrimary);
+            this.placeholderRes = R.drawable.photo_default_padded_01;
+        }
+
+        /**
+         * A null or empty id falls back to g.b.a() instead of wrapping the id in g.c.
+         */
+        private static com.bumptech.glide.load.c_2 cacheKey(String id)
+        {
+            return id == null || id.equals("") ? com.bumptech.glide.g.b.a() : new com.bumptech.glide.g.c(id);
+        }
+
+        @Override
+        protected final android.support.v7.h.c.b calculateDiff(Cursor newCursor, Cursor oldCursor,
+                int newItemPosition, int oldItemPosition)
+        {
+            return android.support.v7.h.c.a(new CursorDiffCallback(newCursor, oldCursor, newItemPosition, oldItemPosition), false);
+        }
+
+        // builds the grid item data from the cursor's current row
+        @Override
+        public final ItemData getItemData(Context context, Cursor cursor, int i)
+        {
+            if (cursor == null)
+            {
+                return null;
+            }
+
+            String media = null;
+            String thumb = null;
+
+            if (showMedia)
+            {
+                // getColumnIndexOrThrow throws IllegalArgumentException if the cursor lacks the
+                // column.
+                media = cursor.getString(cursor.getColumnIndexOrThrow("media_link"));
+                boolean listImagesAvailable = media != null && !media.equals("");
+                // The media link replaces the thumb column only when useMediaLink is set and the
+                // link is non-empty. With showMedia off, both stay null.
+                thumb = useMediaLink && listImagesAvailable ? media : cursor.getString(cursor.getColumnIndexOrThrow("thumb"));
+            }
+
+            // Both the image and the thumbnail fall back to the same placeholder resource.
+            int mediaDefaultDark = placeholderRes;
+            int thumbDefaultDark = placeholderRes;
+
+            Spanned title = Html.fromHtml(
+                    cursor.getString(cursor.getColumnIndexOrThrow("title")),
+                    ItemCallbacks.imageGetter, null
+            );
+
+            String summary = cursor.getString(cursor.getColumnIndexOrThrow("summary"));
+            if (summary != null)
+            {
+                // An empty summary becomes null; otherwise leading whitespace is stripped, so "
+                // text" becomes "text".
+                summary = summary.equals(title) || summary.equals("") ? null : summary.replaceAll("^\\s+", "");
+            }
+
+            Date pubDate = null;
+            String pubDateMillis = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
+            // A null or empty pubdate leaves the date null. The same string also builds both image
+            // cache keys below.
+            if (pubDateMillis != null && !pubDateMillis.equals(""))
+            {
+                pubDate = DateUtils.parse(pubDateMillis);
+            }
+
+            // A primary theme colour of 0 counts as unset, and the colour resolved from the
+            // context attribute is used instead.
+            ItemData itemData = new GridItem.Builder()
+                    .title(title)
+                    .summary(summary)
+                    .date(pubDate)
+                    .thumbnail(thumb, ItemCallbacks.cacheKey(pubDateMillis), thumbDefaultDark)
+                    .image(media, ItemCallbacks.cacheKey(pubDateMillis), mediaDefaultDark)
+                    .displayOptions(displayOptions)
+                    .layoutOptions(layoutOptions)
+                    .viewMode(viewConfig.mode)
+                    .context(context)
+                    .position(i)
+                    .onClickListener(this)
+                    .onLongClickListener(this)
+                    .color(ThemeColors.primaryColor != 0 ? ThemeColors.primaryColor : this.colorPrimary)
+                    .build();
+
+            return itemData;
+        }
+
+        @Override
+        public final boolean onItemLongClick(ItemViewHolder viewHolder)
+        {
+            final int index = viewHolder.getAdapterPosition();
+            Cursor cursor = getItemCursor(index);
+            if (shareListener != null)
+            {
+                shareListener.onShare(cursor, index);
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public final void onItemClick(View v, ItemViewHolder viewHolder)
+        {
+            final int index = viewHolder.getAdapterPosition();
+            Cursor cursor = getItemCursor(index);
+            if (clickListener != null)
+            {
+                clickListener.onClick(cursor, index);
+            }
+        }
+
+        public interface ItemClickListener
+        {
+            void onClick(Cursor cursor, int index);
+        }
+
+        public interface ItemShareListener
+        {
+            void onShare(Cursor cursor, int index);
+        }
+    }
