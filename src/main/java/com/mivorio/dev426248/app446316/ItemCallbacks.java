@@ -49,18 +49,18 @@ public final class ItemCallbacks extends FeedCursorAdapter implements OnItemClic
         }
 
         /**
-         * A null or empty id falls back to g.b.a() instead of wrapping the id in g.c.
+         * A null or empty id falls back to EmptySignature instead of wrapping the id in a StringSignature.
          */
-        private static com.bumptech.glide.load.c_2 cacheKey(String id)
+        private static com.bumptech.glide.load.Key cacheKey(String id)
         {
-            return id == null || id.equals("") ? com.bumptech.glide.g.b.a() : new com.bumptech.glide.g.c(id);
+            return id == null || id.equals("") ? com.bumptech.glide.signature.EmptySignature.obtain() : new com.bumptech.glide.signature.StringSignature(id);
         }
 
         @Override
-        protected final android.support.v7.h.c.b calculateDiff(Cursor newCursor, Cursor oldCursor,
+        protected final android.support.v7.util.DiffUtil.DiffResult calculateDiff(Cursor newCursor, Cursor oldCursor,
                 int newItemPosition, int oldItemPosition)
         {
-            return android.support.v7.h.c.a(new CursorDiffCallback(newCursor, oldCursor, newItemPosition, oldItemPosition), false);
+            return android.support.v7.util.DiffUtil.calculateDiff(new CursorDiffCallback(newCursor, oldCursor, newItemPosition, oldItemPosition), false);
         }
 
         // builds the grid item data from the cursor's current row
@@ -109,7 +109,7 @@ public final class ItemCallbacks extends FeedCursorAdapter implements OnItemClic
             // cache keys below.
             if (pubDateMillis != null && !pubDateMillis.equals(""))
             {
-                pubDate = DateUtils.parse(pubDateMillis);
+                pubDate = DateUtils.parseDate(pubDateMillis);
             }
 
             // A primary theme colour of 0 counts as unset, and the colour resolved from the

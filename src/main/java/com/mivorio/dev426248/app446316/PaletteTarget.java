@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * construction.
  */
 public final class PaletteTarget
-        extends com.bumptech.glide.f.b.a_2
+        extends com.bumptech.glide.request.target.BaseTarget
 {
     OnPaletteReadyListener callback;
     private final int width;
@@ -27,17 +27,17 @@ public final class PaletteTarget
     }
 
     @Override
-    public final void a(Drawable errorDrawable)
+    public final void onLoadCleared(Drawable errorDrawable)
     {
-        super.a(errorDrawable);
+        super.onLoadCleared(errorDrawable);
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb)
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb)
     {
         // Width and height are always Integer.MIN_VALUE here, so every call checks and passes the
         // same pair.
-        if (!com.bumptech.glide.h.h.a(width, height))
+        if (!com.bumptech.glide.util.Util.isValidDimensions(width, height))
         {
             throw new IllegalArgumentException(
                     "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" + " width: " + width + " and height: "
@@ -45,20 +45,20 @@ public final class PaletteTarget
                             + ", either provide dimensions in the constructor or call override()");
         }
 
-        cb.a(width, height);
+        cb.onSizeReady(width, height);
     }
 
     @Override
-    public final void a(Exception exception, Drawable errorDrawable)
+    public final void onLoadFailed(Exception exception, Drawable errorDrawable)
     {
-        super.a(exception, errorDrawable);
+        super.onLoadFailed(exception, errorDrawable);
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.f.a.c transition)
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition)
     {
         // The resource must be this palette type, or the cast throws ClassCastException.
-        android.support.v7.d.b p = (android.support.v7.d.b) resource;
+        android.support.v7.graphics.Palette p = (android.support.v7.graphics.Palette) resource;
         // With a null callback the palette is dropped silently.
         if (callback != null)
         {

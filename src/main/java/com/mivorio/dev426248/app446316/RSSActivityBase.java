@@ -12,6 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -26,10 +29,10 @@ import java.util.Date;
  */
 public abstract class RSSActivityBase
 		extends MivorioRecyclerActivity
-		implements LoaderManager.LoaderCallbacks, FeedItemCallbacks.ItemClickListener, FeedItemCallbacks.ItemShareListener {
+		implements LoaderManager.LoaderCallbacks, ItemCallbacks.ItemClickListener, ItemCallbacks.ItemShareListener {
 
 	@Override
-	public final void onItemClick2(final Cursor cursor, final int position) {
+	public final void onClick(final Cursor cursor, final int position) {
 		if (position >= 0) {
 			final String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
 			Intent intent = null;
@@ -185,7 +188,7 @@ public abstract class RSSActivityBase
 
 	protected final void showRefreshProgress() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 			refreshPending = false;
 		} else {
 			// the menu is not created yet; show the progress once it is
@@ -199,7 +202,7 @@ public abstract class RSSActivityBase
 	 */
 	protected final void hideRefreshProgress() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.a(refreshItem);
+			MenuItemCompat.collapseActionView(refreshItem);
 		}
 		onRefreshFinished();
 		refreshPending = false;
@@ -249,10 +252,10 @@ public abstract class RSSActivityBase
 	protected abstract int getThemeResourceId();
 
 	@Override
-	public android.support.v4.content.e<Cursor> onCreateLoader(final int id, final Bundle args) {
+	public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
 		final String[] args1 = new String[]{Long.toString(channelId)};
 		final String[] projection = {"_id", "title", "summary", "description", "content", "link", "media_link", "pubdate", "_data", "thumb"};
-		return new android.support.v4.content.d(this, RSSDatabaseContract.ItemContract.CONTENT_URI, projection, "channel_id = ?", args1);
+		return new CursorLoader(this, RSSDatabaseContract.ItemContract.CONTENT_URI, projection, "channel_id = ?", args1, null);
 	}
 
 	@Override
@@ -277,9 +280,9 @@ public abstract class RSSActivityBase
 	}
 
 	@Override
-	public void onLoadFinished(final android.support.v4.content.e loader, final Object data) {
+	public void onLoadFinished(final Loader loader, final Object data) {
 		final Cursor cursor = (Cursor)data;
-		switch (loader.n) {
+		switch (loader.getId()) {
 			case 1:
 				swapCursor(cursor);
 				break;
@@ -287,7 +290,7 @@ public abstract class RSSActivityBase
 	}
 
 	@Override
-	public void onLoaderReset(final android.support.v4.content.e loader) {
+	public void onLoaderReset(final Loader loader) {
 		swapCursor(null);
 	}
 
@@ -425,12 +428,13 @@ public abstract class RSSActivityBase
 	protected abstract void onRefreshStarting();
 
 	@Override
-	public final void onItemShare(final Cursor cursor, final int position) {
+	public final void onShare(final Cursor cursor, final int position) {
 		if (position >= 0) {
 			final Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
+			final String title = String.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("title")));
 			final String newLink = cursor.getString(cursor.getColumnIndexOrThrow("link"));
-			final String text = newLink.equals("") ? newLink : newLink + ": ";
+			final String text = title.equals("") ? newLink : title + ": " + newLink;
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 			this.startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
 		}

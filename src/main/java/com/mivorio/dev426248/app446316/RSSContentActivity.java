@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,7 +21,7 @@ public abstract class RSSContentActivity
     extends MivorioActivity
 		implements
     LoaderManager.LoaderCallbacks,
-		ViewPager.e {
+		ViewPager.OnPageChangeListener {
 	protected abstract FragmentCursorAdapter createAdapter();
 	protected abstract void readExtras(final Bundle extras);
 	protected abstract ViewPager createPager();
@@ -103,7 +105,7 @@ public abstract class RSSContentActivity
   }
 
   @Override
-  public android.support.v4.content.e<Cursor> onCreateLoader(final int id, final Bundle args) {
+  public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
     final String selection;
     String[] selectionArgs;
 		final String[] projection = {"_id", "title", "summary", "description", "content", "link", "media_link", "pubdate", "_data", "thumb"};
@@ -127,7 +129,7 @@ public abstract class RSSContentActivity
 		} else {
 			selection = "channel_id = ?";
 		}
-		return new android.support.v4.content.d(this, RSSDatabaseContract.ItemContract.CONTENT_URI, projection, selection, selectionArgs);
+		return new CursorLoader(this, RSSDatabaseContract.ItemContract.CONTENT_URI, projection, selection, selectionArgs, null);
   }
 
 	@Override
@@ -161,9 +163,9 @@ public abstract class RSSContentActivity
 	}
 
 	@Override
-	public void onLoadFinished(final android.support.v4.content.e loader, final Object data) {
+	public void onLoadFinished(final Loader loader, final Object data) {
 		final Cursor cursor = (Cursor)data;
-		switch (loader.n) {
+		switch (loader.getId()) {
 			case 1:
 				if (pagerAdapter != null) {
 					pagerAdapter.swapCursor(cursor);
@@ -171,15 +173,15 @@ public abstract class RSSContentActivity
 				if (pager != null) {
 					// Every finished load returns to startPosition, so a reload moves back to the
 					// item first opened.
-					pager.a(startPosition, false);
-					b(startPosition);
+					pager.setCurrentItem(startPosition, false);
+					onPageSelected(startPosition);
 				}
 				break;
 		}
 	}
 
 	@Override
-	public void onLoaderReset(final android.support.v4.content.e loader) {
+	public void onLoaderReset(final Loader loader) {
 		pagerAdapter.swapCursor(null);
 	}
 
@@ -221,15 +223,15 @@ public abstract class RSSContentActivity
 	}
 
 	@Override
-	public void b(final int position) {
+	public void onPageSelected(final int position) {
 	}
 
 	@Override
-	public void a(final int position, final float positionOffset) {
+	public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(final int position) {
+	public void onPageScrollStateChanged(final int state) {
 	}
 
   @Override
