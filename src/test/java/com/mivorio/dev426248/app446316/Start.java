@@ -43,10 +43,11 @@ public class Start {
         return controller;
     }
 
+    /** Does the system's part of each service start asked for: the service's work, on this thread. */
     static void runStartedServices() {
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Robolectric.buildService(RssService.class, service).create().startCommand(0, 1);
+            Robolectric.buildService(RssService.class, service).create().get().onHandleIntent(service);
         }
     }
 
