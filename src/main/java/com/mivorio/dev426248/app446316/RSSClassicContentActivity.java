@@ -81,24 +81,4 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 	protected String getActivityTypeForAnalytics() {
 		return "RSS Content";
 	}
-
-	@Override
-	public String[] getParentClassNamesArray() {
-		return new String[0];
-	}
-
-	@Override
-	protected boolean isDetailActivity() {
-		return true;
-	}
-
-	@Override
-	protected boolean isParentReachable() {
-		return true;
-	}
-
-	@Override
-	protected boolean isToolbarEnabled() {
-		return true;
-	}
 }

@@ -60,6 +60,26 @@ public abstract class RSSContentActivity
 	}
 
 	@Override
+	public String[] getParentClassNamesArray() {
+		return new String[0];
+	}
+
+	@Override
+	protected boolean isDetailActivity() {
+		return true;
+	}
+
+	@Override
+	protected boolean isParentReachable() {
+		return true;
+	}
+
+	@Override
+	protected boolean isToolbarEnabled() {
+		return true;
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 	}

@@ -123,24 +123,4 @@ public class RSSPhotoContentActivity extends RSSContentActivity {
     protected String getActivityTypeForAnalytics() {
         return "RSS Photo Content";
     }
-
-    @Override
-    public String[] getParentClassNamesArray() {
-        return new String[0];
-    }
-
-    @Override
-    protected boolean isDetailActivity() {
-        return true;
-    }
-
-    @Override
-    protected boolean isParentReachable() {
-        return true;
-    }
-
-    @Override
-    protected boolean isToolbarEnabled() {
-        return true;
-    }
 }

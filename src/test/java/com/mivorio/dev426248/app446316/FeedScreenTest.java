@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,11 +104,17 @@ public class FeedScreenTest {
     }
 
     @Test
-    public void refreshFetchesWithinFiveMinutesButResumeDoesNot() throws Exception {
+    public void refreshFetchesWithinFiveMinutesButResumeOnlyPastThem() throws Exception {
         open();
         controller.pause().resume();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertTrue(shadowOf(controller.get()).clickMenuItem(R.id.refresh));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        // a last update over five minutes old is fetched again on resume
+        final ContentValues values = new ContentValues();
+        values.put("last_update", DateUtils.getDateString(new Date(System.currentTimeMillis() - 6 * 60 * 1000)));
+        RuntimeEnvironment.getApplication().getContentResolver().update(RSSDatabaseContract.ChannelContract.CONTENT_URI, values, null, null);
+        controller.pause().resume();
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
