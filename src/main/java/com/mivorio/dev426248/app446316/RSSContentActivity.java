@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Pager over one channel's items, opened from RSSActivityBase.onItemClick2 with the extras read in
+ * Pager over one channel's items, opened from RSSActivityBase.onClick with the extras read in
  * onCreate.
  */
 public abstract class RSSContentActivity
@@ -244,6 +244,8 @@ public abstract class RSSContentActivity
 
 	@Override
 	public void onPageSelected(final int position) {
+		// the menu depends on the page shown (getOptionsMenuRes)
+		invalidateOptionsMenu();
 	}
 
 	@Override

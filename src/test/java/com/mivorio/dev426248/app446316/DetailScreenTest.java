@@ -127,6 +127,7 @@ public class DetailScreenTest {
                 tapSecondItem().putExtra("OPEN_LINK_IN_APP", true));
         final WebView page = (WebView) currentPage(classic).getChildAt(2);
         assertEquals("http://localhost:8426/green.html", shadowOf(page).getLastLoadedUrl());
+        assertNotNull(shadowOf(classic).getOptionsMenu().findItem(R.id.refresh));
         assertTrue(shadowOf(classic).clickMenuItem(R.id.refresh));
         assertEquals(1, shadowOf(page).getReloadInvocations());
     }
