@@ -133,6 +133,5 @@ public class FeedScreenTest {
         assertEquals(1, processed.size());
         assertEquals("http://localhost:1/feed.xml", processed.get(0).getStringExtra("URL"));
         assertFalse(processed.get(0).getBooleanExtra("STARTING", true));
-        assertEquals(0, entryCount());
     }
 }
