@@ -46,9 +46,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
             });
         }
         adapter = createAdapter();
-        if (adapter instanceof FeedCursorAdapter) {
-            ((FeedCursorAdapter) adapter).bindingUtils = getItemBindingUtils();
-        }
+        ((FeedCursorAdapter) adapter).bindingUtils = getItemBindingUtils();
         recyclerView.setAdapter(adapter);
     }
 
