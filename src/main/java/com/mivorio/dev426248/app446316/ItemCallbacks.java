@@ -100,7 +100,7 @@ public final class ItemCallbacks extends FeedCursorAdapter implements OnItemClic
             {
                 // An empty summary becomes null; otherwise leading whitespace is stripped, so "
                 // text" becomes "text".
-                summary = summary.equals(title) || summary.equals("") ? null : summary.replaceAll("^\\s+", "");
+                summary = summary.equals(title.toString()) || summary.equals("") ? null : summary.replaceAll("^\\s+", "");
             }
 
             Date pubDate = null;

@@ -150,7 +150,7 @@ public abstract class RSSActivityBase
 	private boolean refreshPending;
 	private MenuItem refreshItem;
 	protected abstract String getFeedUrl();
-	private static String feedUrl;
+	private String feedUrl;
 	private RSSResponseReceiver responseReceiver;
 	private RSSStartReceiver startReceiver;
 
@@ -393,6 +393,8 @@ public abstract class RSSActivityBase
 						update = true;
 					}
 				}
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 			if (update) {
@@ -432,7 +434,8 @@ public abstract class RSSActivityBase
 		if (position >= 0) {
 			final Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			final String title = String.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+			final String storedTitle = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+			final String title = storedTitle == null ? "" : storedTitle;
 			final String newLink = cursor.getString(cursor.getColumnIndexOrThrow("link"));
 			final String text = title.equals("") ? newLink : title + ": " + newLink;
 			intent.putExtra(Intent.EXTRA_TEXT, text);

@@ -63,15 +63,16 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 	@Override
 	protected final int getOptionsMenuRes() {
 		// Moves the adapter's cursor to the current page. The menu with refresh is used only when
-		// links open in the app and that page's link is non-empty.
+		// links open in the app and that page exists and has a non-empty link.
 		Cursor cursor = pagerAdapter.getCursor();
 		String link = "";
 		if (cursor != null && pager != null) {
 			int currentPagerPosition = pager.getCurrentItem();
-			cursor.moveToPosition(currentPagerPosition);
-			link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
+			if (cursor.moveToPosition(currentPagerPosition)) {
+				link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
+			}
 		}
-		if (openLinkInApp && !link.equals("")) {
+		if (openLinkInApp && link != null && !link.equals("")) {
 			return R.menu.rss_content_options_menu;
 		}
 		return R.menu.rss_content_options_menu_no_refresh;

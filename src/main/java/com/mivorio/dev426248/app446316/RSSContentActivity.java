@@ -213,7 +213,9 @@ public abstract class RSSContentActivity
 					IntentUtils.startActivity(this, upIntent);
 					return true;
 				}
-				// without an up intent, home falls through to sharing
+				// without an up intent, home closes the pager
+				finish();
+				return true;
 			}
 			case R.id.share: {
 				int position = pager.getCurrentItem();
@@ -222,7 +224,8 @@ public abstract class RSSContentActivity
 				// Nothing is sent when there is no cursor or it has no rows.
 				if (position >= 0 && cursor != null && cursor.getCount() > 0) {
 					cursor.moveToPosition(position);
-					final String text = String.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+					final String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+					final String text = title == null ? "" : title;
 					final String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
 					intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("text/plain");

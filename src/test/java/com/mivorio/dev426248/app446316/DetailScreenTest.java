@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.WallpaperManager;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
@@ -105,6 +108,11 @@ public class DetailScreenTest {
         assertEquals("Green Field: http://localhost:8426/green.html", send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(shadowOf(photo).clickMenuItem(android.R.id.home));
         assertEquals(Rss65850.class.getName(), shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
+        // without an up intent, home closes the pager and shares nothing
+        final RSSPhotoContentActivity noUp = open(RSSPhotoContentActivity.class, tapSecondItem().putExtra("UP_INTENT", (Intent) null));
+        assertTrue(shadowOf(noUp).clickMenuItem(android.R.id.home));
+        assertNull(shadowOf(noUp).getNextStartedActivity());
+        assertTrue(noUp.isFinishing());
     }
 
     @Test
@@ -130,5 +138,19 @@ public class DetailScreenTest {
         assertNotNull(shadowOf(classic).getOptionsMenu().findItem(R.id.refresh));
         assertTrue(shadowOf(classic).clickMenuItem(R.id.refresh));
         assertEquals(1, shadowOf(page).getReloadInvocations());
+    }
+
+    @Test
+    public void classicMenuWithoutALinkOrItemsHasNoRefresh() throws Exception {
+        final Intent intent = tapSecondItem().putExtra("OPEN_LINK_IN_APP", true);
+        final ContentValues values = new ContentValues();
+        values.putNull("link");
+        RuntimeEnvironment.getApplication().getContentResolver().update(RSSDatabaseContract.ItemContract.CONTENT_URI, values, null, null);
+        assertNull(shadowOf(open(RSSClassicContentActivity.class, intent)).getOptionsMenu().findItem(R.id.refresh));
+        final RSSClassicContentActivity empty = Robolectric.buildActivity(RSSClassicContentActivity.class,
+                new Intent(intent).setClassName(intent.getComponent().getPackageName(), RSSClassicContentActivity.class.getName()).putExtra("CHANNELID", 99L)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, empty.pagerAdapter.getCount());
+        assertNull(shadowOf(empty).getOptionsMenu().findItem(R.id.refresh));
     }
 }

@@ -119,6 +119,14 @@ public class FeedScreenTest {
     }
 
     @Test
+    public void eachFeedScreenRefreshesItsOwnFeed() throws Exception {
+        final Rss65850 first = open();
+        Start.launch(Rss65852.class);
+        assertTrue(shadowOf(first).clickMenuItem(R.id.refresh));
+        assertEquals(first.getFeedUrl(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("URL"));
+    }
+
+    @Test
     public void failedFetchIsProcessedToo() {
         final List<Intent> processed = new ArrayList<>();
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
