@@ -147,8 +147,8 @@ public class DetailScreenTest {
         values.putNull("link");
         RuntimeEnvironment.getApplication().getContentResolver().update(RSSDatabaseContract.ItemContract.CONTENT_URI, values, null, null);
         assertNull(shadowOf(open(RSSClassicContentActivity.class, intent)).getOptionsMenu().findItem(R.id.refresh));
-        final RSSClassicContentActivity empty = Robolectric.buildActivity(RSSClassicContentActivity.class,
-                new Intent(intent).setClassName(intent.getComponent().getPackageName(), RSSClassicContentActivity.class.getName()).putExtra("CHANNELID", 99L)).setup().get();
+        // open() has pointed the intent at the classic pager
+        final RSSClassicContentActivity empty = Robolectric.buildActivity(RSSClassicContentActivity.class, intent.putExtra("CHANNELID", 99L)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, empty.pagerAdapter.getCount());
         assertNull(shadowOf(empty).getOptionsMenu().findItem(R.id.refresh));
