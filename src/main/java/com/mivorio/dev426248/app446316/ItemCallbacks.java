@@ -65,7 +65,7 @@ public final class ItemCallbacks extends FeedCursorAdapter implements OnItemClic
 
         // builds the grid item data from the cursor's current row
         @Override
-        public final ItemData getItemData(Context context, Cursor cursor, int i)
+        public final ItemData getItemData(Context context, Cursor cursor, int position)
         {
             if (cursor == null)
             {
@@ -104,12 +104,12 @@ public final class ItemCallbacks extends FeedCursorAdapter implements OnItemClic
             }
 
             Date pubDate = null;
-            String pubDateMillis = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
+            String pubDateStr = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
             // A null or empty pubdate leaves the date null. The same string also builds both image
             // cache keys below.
-            if (pubDateMillis != null && !pubDateMillis.equals(""))
+            if (pubDateStr != null && !pubDateStr.equals(""))
             {
-                pubDate = DateUtils.parseDate(pubDateMillis);
+                pubDate = DateUtils.parseDate(pubDateStr);
             }
 
             // A primary theme colour of 0 counts as unset, and the colour resolved from the
@@ -118,13 +118,13 @@ public final class ItemCallbacks extends FeedCursorAdapter implements OnItemClic
                     .title(title)
                     .summary(summary)
                     .date(pubDate)
-                    .thumbnail(thumb, ItemCallbacks.cacheKey(pubDateMillis), thumbDefaultDark)
-                    .image(media, ItemCallbacks.cacheKey(pubDateMillis), mediaDefaultDark)
+                    .thumbnail(thumb, ItemCallbacks.cacheKey(pubDateStr), thumbDefaultDark)
+                    .image(media, ItemCallbacks.cacheKey(pubDateStr), mediaDefaultDark)
                     .displayOptions(displayOptions)
                     .layoutOptions(layoutOptions)
                     .viewMode(viewConfig.mode)
                     .context(context)
-                    .position(i)
+                    .position(position)
                     .onClickListener(this)
                     .onLongClickListener(this)
                     .color(ThemeColors.primaryColor != 0 ? ThemeColors.primaryColor : this.colorPrimary)

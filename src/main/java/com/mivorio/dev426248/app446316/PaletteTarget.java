@@ -13,15 +13,15 @@ public final class PaletteTarget
     private final int width;
     private final int height;
 
-    public PaletteTarget(OnPaletteReadyListener c)
+    public PaletteTarget(OnPaletteReadyListener callback)
     {
         // The byte argument only selects the private constructor and is ignored.
-        this(c, (byte) 0);
+        this(callback, (byte) 0);
     }
 
-    private PaletteTarget(OnPaletteReadyListener c, byte b)
+    private PaletteTarget(OnPaletteReadyListener callback, byte b)
     {
-        callback = c;
+        this.callback = callback;
         width = Integer.MIN_VALUE;
         height = Integer.MIN_VALUE;
     }
@@ -33,7 +33,7 @@ public final class PaletteTarget
     }
 
     @Override
-    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb)
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback sizeReadyCallback)
     {
         // Width and height are always Integer.MIN_VALUE here, so every call checks and passes the
         // same pair.
@@ -45,7 +45,7 @@ public final class PaletteTarget
                             + ", either provide dimensions in the constructor or call override()");
         }
 
-        cb.onSizeReady(width, height);
+        sizeReadyCallback.onSizeReady(width, height);
     }
 
     @Override
@@ -58,11 +58,11 @@ public final class PaletteTarget
     public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition)
     {
         // The resource must be this palette type, or the cast throws ClassCastException.
-        android.support.v7.graphics.Palette p = (android.support.v7.graphics.Palette) resource;
+        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
         // With a null callback the palette is dropped silently.
         if (callback != null)
         {
-            callback.onPaletteReady(p);
+            callback.onPaletteReady(palette);
         }
     }
 

@@ -253,9 +253,9 @@ public abstract class RSSActivityBase
 
 	@Override
 	public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
-		final String[] args1 = new String[]{Long.toString(channelId)};
+		final String[] selectionArgs = new String[]{Long.toString(channelId)};
 		final String[] projection = {"_id", "title", "summary", "description", "content", "link", "media_link", "pubdate", "_data", "thumb"};
-		return new CursorLoader(this, RSSDatabaseContract.ItemContract.CONTENT_URI, projection, "channel_id = ?", args1, null);
+		return new CursorLoader(this, RSSDatabaseContract.ItemContract.CONTENT_URI, projection, "channel_id = ?", selectionArgs, null);
 	}
 
 	@Override
@@ -409,12 +409,12 @@ public abstract class RSSActivityBase
 				// when it is sent.
 				responseReceiver = new RSSResponseReceiver();
 				this.registerReceiver(responseReceiver, filter);
-				final ContentValues values2 = new ContentValues();
+				final ContentValues lastUpdateValues = new ContentValues();
 				// Clearing last_update marks the fetch as unfinished. Only RSSResponseReceiver
 				// writes it again, so a fetch cut short by onPause leaves it empty, and the next
 				// refreshFeed fetches regardless of the 5-minute window.
-				values2.put("last_update", "");
-				contentResolver.update(RSSDatabaseContract.ChannelContract.CONTENT_URI, values2, "_id=?", new String[]{"" + channelId});
+				lastUpdateValues.put("last_update", "");
+				contentResolver.update(RSSDatabaseContract.ChannelContract.CONTENT_URI, lastUpdateValues, "_id=?", new String[]{"" + channelId});
 
 				final Intent serviceIntent = new Intent(this, RssService.class);
 				serviceIntent.putExtra("URL", feedUrl);
@@ -436,8 +436,8 @@ public abstract class RSSActivityBase
 			intent.setType("text/plain");
 			final String storedTitle = cursor.getString(cursor.getColumnIndexOrThrow("title"));
 			final String title = storedTitle == null ? "" : storedTitle;
-			final String newLink = cursor.getString(cursor.getColumnIndexOrThrow("link"));
-			final String text = title.equals("") ? newLink : title + ": " + newLink;
+			final String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
+			final String text = title.equals("") ? link : title + ": " + link;
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 			this.startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
 		}

@@ -51,8 +51,8 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 			// is shown relative to when the fragment is created.
 			if (pubDateStr != null && !pubDateStr.equals("")) {
 				final Date pubDate = DateUtils.parseDate(pubDateStr);
-				final Date topiaDate = new Date();
-				dateString = pubDate != null ? DateUtils.getRelativeTime(pubDate, topiaDate) : "";
+				final Date now = new Date();
+				dateString = pubDate != null ? DateUtils.getRelativeTime(pubDate, now) : "";
 			}
 			final Fragment fragment = RSSContentFragment.newInstance(title, link, content, dateString, openLinkInApp);
 			return fragment;

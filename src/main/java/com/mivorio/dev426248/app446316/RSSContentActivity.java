@@ -229,10 +229,10 @@ public abstract class RSSContentActivity
 					final String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
 					intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("text/plain");
-					final String newText = text.equals("") ? text : text + ": ";
+					final String prefix = text.equals("") ? text : text + ": ";
 					// For title "News" and link L the text is "News: L"; an empty title sends only
 					// the link.
-					intent.putExtra(Intent.EXTRA_TEXT, newText + link);
+					intent.putExtra(Intent.EXTRA_TEXT, prefix + link);
 				}
 				if (intent != null) {
 					this.startActivity(intent);
