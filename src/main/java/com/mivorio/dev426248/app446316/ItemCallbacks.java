@@ -86,10 +86,6 @@ public final class ItemCallbacks extends FeedCursorAdapter implements OnItemClic
                 thumb = useMediaLink && listImagesAvailable ? media : cursor.getString(cursor.getColumnIndexOrThrow("thumb"));
             }
 
-            // Both the image and the thumbnail fall back to the same placeholder resource.
-            int mediaDefaultDark = placeholderRes;
-            int thumbDefaultDark = placeholderRes;
-
             Spanned title = Html.fromHtml(
                     cursor.getString(cursor.getColumnIndexOrThrow("title")),
                     ItemCallbacks.imageGetter, null
@@ -114,12 +110,12 @@ public final class ItemCallbacks extends FeedCursorAdapter implements OnItemClic
 
             // A primary theme colour of 0 counts as unset, and the colour resolved from the
             // context attribute is used instead.
-            ItemData itemData = new GridItem.Builder()
+            return new GridItem.Builder()
                     .title(title)
                     .summary(summary)
                     .date(pubDate)
-                    .thumbnail(thumb, ItemCallbacks.cacheKey(pubDateStr), thumbDefaultDark)
-                    .image(media, ItemCallbacks.cacheKey(pubDateStr), mediaDefaultDark)
+                    .thumbnail(thumb, ItemCallbacks.cacheKey(pubDateStr), placeholderRes)
+                    .image(media, ItemCallbacks.cacheKey(pubDateStr), placeholderRes)
                     .displayOptions(displayOptions)
                     .layoutOptions(layoutOptions)
                     .viewMode(viewConfig.mode)
@@ -129,8 +125,6 @@ public final class ItemCallbacks extends FeedCursorAdapter implements OnItemClic
                     .onLongClickListener(this)
                     .color(ThemeColors.primaryColor != 0 ? ThemeColors.primaryColor : this.colorPrimary)
                     .build();
-
-            return itemData;
         }
 
         @Override

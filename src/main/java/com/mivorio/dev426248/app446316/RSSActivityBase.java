@@ -246,7 +246,7 @@ public abstract class RSSActivityBase
 			getSupportLoaderManager().initLoader(1, null, this);
 		}
 
-		final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 	protected abstract int getThemeResourceId();
@@ -270,7 +270,7 @@ public abstract class RSSActivityBase
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 

@@ -27,7 +27,7 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 
 	@Override
 	protected final FragmentCursorAdapter createAdapter() {
-		return new ContentPagerAdapter(RSSClassicContentActivity.this, getSupportFragmentManager());
+		return new ContentPagerAdapter(this, getSupportFragmentManager());
 	}
 
 	@Override
@@ -54,8 +54,7 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 				final Date now = new Date();
 				dateString = pubDate != null ? DateUtils.getRelativeTime(pubDate, now) : "";
 			}
-			final Fragment fragment = RSSContentFragment.newInstance(title, link, content, dateString, openLinkInApp);
-			return fragment;
+			return RSSContentFragment.newInstance(title, link, content, dateString, openLinkInApp);
 		}
 
 	}

@@ -119,7 +119,7 @@ public abstract class RSSContentActivity
 		// Started after the adapter is set, so onLoadFinished has an adapter to swap into.
 		getSupportLoaderManager().initLoader(1, null, this);
 		if (!suppressAds) {
-			final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+			final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 			AdLoader.loadAdForPlacement(this, adLayout, AdConfig.AdPlacement.CONTENT, suppressAdmob);
 		}
   }
@@ -129,8 +129,7 @@ public abstract class RSSContentActivity
     final String selection;
     String[] selectionArgs;
 		final String[] projection = {"_id", "title", "summary", "description", "content", "link", "media_link", "pubdate", "_data", "thumb"};
-    final String filter;
-    filter = Long.toString(channelId);
+    final String filter = Long.toString(channelId);
 		selectionArgs = new String[]{filter};
 		// With no stored date for this channel id, all of the channel's items are shown.
 		if (onlyFeedItems) {
@@ -159,10 +158,7 @@ public abstract class RSSContentActivity
 		MenuItem shareMenu = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if (shareMenu != null) {
 			shareMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			if (shareMenu != null) {
-				shareMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				shareMenu.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			shareMenu.setIcon(R.drawable.ic_share_black_24dp);
 		}
 
 		return super.onCreateOptionsMenu(menu);
@@ -172,7 +168,7 @@ public abstract class RSSContentActivity
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		if (!suppressAds) {
-			final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+			final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 			AdLoader.loadAdForPlacement(this, adLayout, AdConfig.AdPlacement.CONTENT, suppressAdmob);
 		}
 	}

@@ -134,7 +134,7 @@ public class Rss65864 extends RSSActivityBase {
         
         /* init swipe refresh */
         if (enableSwipe) {
-          	swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+          	swipeRefresh = findViewById(R.id.swipe_container);
             // If the layout has no swipe_container, swipeRefresh stays null. Pull-to-refresh is
             // then off, and the refresh callbacks below do nothing.
             if (swipeRefresh != null) {
