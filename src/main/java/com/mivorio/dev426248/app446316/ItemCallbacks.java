@@ -5,9 +5,13 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v7.util.DiffUtil;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.Date;
 
@@ -51,16 +55,16 @@ public final class ItemCallbacks extends FeedCursorAdapter implements OnItemClic
         /**
          * A null or empty id falls back to EmptySignature instead of wrapping the id in a StringSignature.
          */
-        private static com.bumptech.glide.load.Key cacheKey(String id)
+        private static Key cacheKey(String id)
         {
-            return id == null || id.equals("") ? com.bumptech.glide.signature.EmptySignature.obtain() : new com.bumptech.glide.signature.StringSignature(id);
+            return id == null || id.equals("") ? EmptySignature.obtain() : new StringSignature(id);
         }
 
         @Override
-        protected final android.support.v7.util.DiffUtil.DiffResult calculateDiff(Cursor newCursor, Cursor oldCursor,
+        protected final DiffUtil.DiffResult calculateDiff(Cursor newCursor, Cursor oldCursor,
                 int newItemPosition, int oldItemPosition)
         {
-            return android.support.v7.util.DiffUtil.calculateDiff(new CursorDiffCallback(newCursor, oldCursor, newItemPosition, oldItemPosition), false);
+            return DiffUtil.calculateDiff(new CursorDiffCallback(newCursor, oldCursor, newItemPosition, oldItemPosition), false);
         }
 
         // builds the grid item data from the cursor's current row

@@ -1,13 +1,18 @@
 package com.mivorio.dev426248.app446316;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * Glide target that hands the loaded palette to a listener; the size it reports is fixed at
  * construction.
  */
 public final class PaletteTarget
-        extends com.bumptech.glide.request.target.BaseTarget
+        extends BaseTarget
 {
     OnPaletteReadyListener callback;
     private final int width;
@@ -15,29 +20,23 @@ public final class PaletteTarget
 
     public PaletteTarget(OnPaletteReadyListener callback)
     {
-        // The byte argument only selects the private constructor and is ignored.
-        this(callback, (byte) 0);
-    }
-
-    private PaletteTarget(OnPaletteReadyListener callback, byte b)
-    {
         this.callback = callback;
-        width = Integer.MIN_VALUE;
-        height = Integer.MIN_VALUE;
+        width = SIZE_ORIGINAL;
+        height = SIZE_ORIGINAL;
     }
 
     @Override
-    public final void onLoadCleared(Drawable errorDrawable)
+    public final void onLoadCleared(Drawable placeholder)
     {
-        super.onLoadCleared(errorDrawable);
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback sizeReadyCallback)
+    public final void getSize(SizeReadyCallback sizeReadyCallback)
     {
-        // Width and height are always Integer.MIN_VALUE here, so every call checks and passes the
+        // Width and height are always SIZE_ORIGINAL here, so every call checks and passes the
         // same pair.
-        if (!com.bumptech.glide.util.Util.isValidDimensions(width, height))
+        if (!Util.isValidDimensions(width, height))
         {
             throw new IllegalArgumentException(
                     "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" + " width: " + width + " and height: "
@@ -55,10 +54,10 @@ public final class PaletteTarget
     }
 
     @Override
-    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition)
+    public final void onResourceReady(Object resource, GlideAnimation transition)
     {
         // The resource must be this palette type, or the cast throws ClassCastException.
-        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
+        Palette palette = (Palette) resource;
         // With a null callback the palette is dropped silently.
         if (callback != null)
         {

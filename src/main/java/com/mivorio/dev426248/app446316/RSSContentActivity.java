@@ -134,7 +134,7 @@ public abstract class RSSContentActivity
 		// With no stored date for this channel id, all of the channel's items are shown.
 		if (onlyFeedItems) {
 			// restrict to the items of the latest refresh of this channel
-			final SharedPreferences refreshDates = getSharedPreferences("com.mivorio.dev426248.app446316.RssRefreshDates", 0);
+			final SharedPreferences refreshDates = getSharedPreferences("com.mivorio.dev426248.app446316.RssRefreshDates", MODE_PRIVATE);
 			String refreshDate = null;
 			if (refreshDates != null) {
 				refreshDate = refreshDates.getString(filter, null);
